@@ -1,0 +1,180 @@
+package www.bsl.mp3.com.app.hesh;
+
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import www.bsl.mp3.library.app.UserFunctions;
+
+/**
+ * Lists the entries returned by UserFunctions.fullartist(); tapping any row except the first opens
+ * MainActivity with that row's text as the artist name.
+ */
+public class fullartists extends Fragment implements View.OnClickListener {
+	
+	ListView listView;
+	EditText mEdit;
+	private ListView lv;
+	String inputEmail;
+	String inputPassword;
+	View rootView;
+	String searchquery;
+	String sonid1;
+	String sonid2;
+	String sonid3;
+	String sonid4;
+	String sonid5;
+	String sonid6;
+	String sonid7;
+	String sonid8;
+	String sonid9;
+	String sonid10;
+	private static String KEY_SUCCESS = "success";
+	private static String KEY_SONG1 = "sn1";
+	ImageView myImageView;
+	Intent intent;
+   
+	
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { 
+		final View rootView = inflater.inflate(R.layout.fullsongs, container, false);
+		// Created once per view; every click adds its extras to this same Intent, replacing the
+		// "artistname" set by an earlier click.
+		intent = new Intent(getActivity(),MainActivity.class);
+		AdView adview;
+		adview = (AdView) rootView.findViewById(R.id.adView);
+		AdRequest arequest = new AdRequest.Builder().build();
+		adview.loadAd(arequest);
+		// Stored so donwfun can reach the list view later, when the background task has finished.
+		this.rootView=rootView;
+		inputEmail="user@mail.example";
+		inputPassword="1";
+		runauto();
+		return rootView;
+	}
+	
+	private void runauto() {
+
+    	// Both fields were just given non-empty values, so the task always runs here.
+    	if (!inputEmail.toString().equals("") && !inputPassword.toString().equals("")) {
+			new ProcessLogin().execute();
+    	}
+    
+    }
+
+	
+
+	
+	private class ProcessLogin extends AsyncTask<String, String, JSONObject> {
+		private ProgressDialog nDialog;  
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			nDialog = new ProgressDialog(getActivity());
+			nDialog.setTitle("Checking Network");
+			nDialog.setMessage("Loading..");
+			nDialog.setIndeterminate(false);
+			nDialog.setCancelable(true);
+			nDialog.show();
+		}
+		/**
+		 * Runs off the main thread; only onPostExecute, on the main thread, touches the views.
+		 */
+		@Override
+		protected JSONObject doInBackground(String... args) {
+			UserFunctions userFunction = new UserFunctions();
+			JSONObject json=userFunction.fullartist();
+		    return json;
+		}
+		@Override
+		protected void onPostExecute(JSONObject json) {
+			try {
+				if (json.getString(KEY_SUCCESS) != null) {
+					String song1 = json.getString(KEY_SUCCESS);
+					// A missing "user" or "sn1" throws JSONException, which is only printed, so
+					// donwfun is never called and no list is filled.
+					JSONObject json_user = json.getJSONObject("user");
+					
+					nDialog.dismiss();
+						song1 = json_user.getString(KEY_SONG1);
+						// "sn1" is a string holding JSON array text. Example: ["x-y","z"] joins to
+						// "x-y","z", quotes included, and splits into two rows.
+						JSONArray arr = new JSONArray(song1);
+						String[] mArray=arr.join(",").split(",");
+						donwfun(mArray);
+					
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+	
+		}
+	    }
+
+	private void donwfun(String[] mArray) {
+		
+		for(int i = 0; i < mArray.length; i ++)
+		{
+			mArray[i]=mArray[i].replace("-", " ");
+			mArray[i]=mArray[i].replace("\"", "");
+			mArray[i]=mArray[i].replace("&amp", "and");
+			mArray[i]=mArray[i].replace(",", "and");
+			// A "|" becomes a line break, so one row may span several lines.
+			mArray[i]=mArray[i].replace("|", "\n");
+			// "2511" stands for an empty result and is shown as a hint text
+			mArray[i]=mArray[i].replace("2511", "\n\n\nSorry, there are no matching results.\n\n Suggestions:\n\nMake sure that all words are spelled correctly.\n\nTry different keywords." +
+					"\n\nTry more general keywords.\n\nTry more than 3 characters.\n\nTry fewer keywords.");
+		}
+		lv = (ListView) rootView.findViewById(R.id.list);
+		  List<String> your_array_list = new ArrayList<String>();
+		    your_array_list.add("foo");
+		    your_array_list.add("bar");
+		ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,  mArray);
+		lv.setAdapter(adapter);
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+		    public void onItemClick(AdapterView parent, View view, int position, long id) {
+		        String sid= Integer.valueOf(position).toString();
+		        String selectedItem = (String) lv.getItemAtPosition(position);
+		        Bundle extras = new Bundle();
+				// Sends the text as shown after donwfun's replacements, not the raw server value:
+				// "x-y" arrives as "x y".
+				extras.putString("artistname", selectedItem);
+				// Row 0 opens nothing.
+				if(position!=0)
+				{
+		    		intent.putExtras(extras);
+		    		startActivity(intent);
+				}
+		     }
+			private String trim(String newarray) {
+				return null;
+			}
+		});
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+	}
+}

@@ -1,0 +1,180 @@
+package www.bsl.mp3.com.app.hesh;
+
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import www.bsl.mp3.library.app.UserFunctions;
+
+/**
+ * Lists the entries returned by UserFunctions.fullsong(); tapping a row after the first opens
+ * StreamingMp3Player with that row's index.
+ */
+public class fullsongs extends Fragment implements View.OnClickListener {
+	
+	ListView listView;
+	EditText mEdit;
+	private ListView lv;
+	String inputEmail;
+	String inputPassword;
+	View rootView;
+	String searchquery;
+	String sonid1;
+	String sonid2;
+	String sonid3;
+	String sonid4;
+	String sonid5;
+	String sonid6;
+	String sonid7;
+	String sonid8;
+	String sonid9;
+	String sonid10;
+	private static String KEY_SUCCESS = "success";
+	private static String KEY_SONG1 = "sn1";
+	ImageView myImageView;
+	Intent intent;
+   
+	
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { 
+		final View rootView = inflater.inflate(R.layout.fullsongs, container, false);
+		// One Intent per view, shared by all clicks; each click's putExtras overwrites the same
+		// three keys.
+		intent = new Intent(getActivity(),StreamingMp3Player.class);
+		AdView adview;
+		adview = (AdView) rootView.findViewById(R.id.adView);
+		AdRequest arequest = new AdRequest.Builder().build();
+		adview.loadAd(arequest);
+		// Saved in a field since donwfun runs later, from onPostExecute, and needs the list inside
+		// this view.
+		this.rootView=rootView;
+		inputEmail="user@mail.example";
+		inputPassword="1";
+		runauto();
+		return rootView;
+	}
+	
+	private void runauto() {
+
+    	// Both values are non-empty as set in onCreateView, so the fetch starts on every view
+    	// creation.
+    	if (!inputEmail.toString().equals("") && !inputPassword.toString().equals("")) {
+			new ProcessLogin().execute();
+    	}
+    
+    }
+
+	@Override
+	public void onClick(View v) {
+		
+	}
+	
+	
+	private class ProcessLogin extends AsyncTask<String, String, JSONObject> {
+		private ProgressDialog nDialog;  
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			nDialog = new ProgressDialog(getActivity());
+			nDialog.setTitle("Checking Network");
+			nDialog.setMessage("Loading..");
+			nDialog.setIndeterminate(false);
+			nDialog.setCancelable(true);
+			nDialog.show();
+		}
+		/**
+		 * Network work stays on the background thread; the returned object reaches onPostExecute
+		 * on the main thread.
+		 */
+		@Override
+		protected JSONObject doInBackground(String... args) {
+			UserFunctions userFunction = new UserFunctions();
+			JSONObject json=userFunction.fullsong();
+		    return json;
+		}
+		@Override
+		protected void onPostExecute(JSONObject json) {
+			try {
+				if (json.getString(KEY_SUCCESS) != null) {
+					String song1 = json.getString(KEY_SUCCESS);
+					// Needs both "user" and its "sn1"; if either is missing the JSONException is
+					// printed and the list stays empty.
+					JSONObject json_user = json.getJSONObject("user");
+					
+					nDialog.dismiss();
+						song1 = json_user.getString(KEY_SONG1);
+						// "sn1" is JSON array text. Example: ["p-q","r"] joins to "p-q","r" with
+						// quotes and splits into two items; donwfun drops the quotes.
+						JSONArray arr = new JSONArray(song1);
+						// Commas inside an entry split it too, so positions count pieces rather
+						// than array entries.
+						String[] mArray=arr.join(",").split(",");
+						donwfun(mArray);
+					
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+	
+		}
+	    }
+
+	private void donwfun(String[] mArray) {
+		
+		for(int i = 0; i < mArray.length; i ++)
+		{
+			mArray[i]=mArray[i].replace("-", " ");
+			mArray[i]=mArray[i].replace("\"", "");
+			mArray[i]=mArray[i].replace("&amp", "and");
+			mArray[i]=mArray[i].replace(",", "and");
+			mArray[i]=mArray[i].replace("|", "\n");
+			// "2511" stands for an empty result and is shown as a hint text
+			mArray[i]=mArray[i].replace("2511", "\n\n\nSorry, there are no matching results.\n\n Suggestions:\n\nMake sure that all words are spelled correctly.\n\nTry different keywords." +
+					"\n\nTry more general keywords.\n\nTry more than 3 characters.\n\nTry fewer keywords.");
+		}
+		lv = (ListView) rootView.findViewById(R.id.list);
+		ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,  mArray);
+		lv.setAdapter(adapter);
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+		    public void onItemClick(AdapterView parent, View view, int position, long id) {
+		        // Position becomes "songid" as a decimal string: the fifth row sends "4".
+		        String sid= Integer.valueOf(position).toString();
+		        String selectedItem = (String) lv.getItemAtPosition(position);
+		        Bundle extras = new Bundle();
+				extras.putString("songid", sid);
+				// "fullsong" and the fixed "amma" travel with every click from this list.
+				extras.putString("snmethod", "fullsong");
+				extras.putString("searchquery", "amma");
+				// The first row is not clickable through to the player.
+				if(position!=0)
+				{
+					intent.putExtras(extras);
+		    		startActivity(intent);
+				}
+		     }
+			private String trim(String newarray) {
+				return null;
+			}
+		});
+		
+	}
+
+	
+}
