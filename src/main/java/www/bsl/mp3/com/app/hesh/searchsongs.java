@@ -154,11 +154,7 @@ public class searchsongs extends Fragment implements View.OnClickListener {
          for (int index = 0; index < fRUITS.length; index++) {
         	 fRUITS[index] = fRUITS[index].replace("-"," ");
         	 fRUITS[index] = fRUITS[index].replace("\"","");
-        	 // Must run before the "amp" replacement below. Otherwise "&amp" would become "& "
-        	 // instead of "and".
         	 fRUITS[index] = fRUITS[index].replace("&amp","and");
-        	 // Matches anywhere in a title, so "Champ" becomes "Ch ".
-        	 fRUITS[index] = fRUITS[index].replace("amp"," ");
         	 fRUITS[index] = fRUITS[index].replace(",","and");
         	 fRUITS[index] = fRUITS[index].replace("|","\n");
         	 // Any row containing "2511" shows the no-results text in its place.
