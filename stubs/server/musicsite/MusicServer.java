@@ -131,14 +131,14 @@ public class MusicServer implements HttpHandler {
 					.put("arts", artists().size()).put("onln", online);
 		case "topnw.php":
 			list.sort(Comparator.comparingInt((Song s) -> s.views).reversed());
-			return rows("Top-Ten-Songs", list.subList(0, Math.min(10, list.size())), true);
+			return rows("Top-Ten-Songs", firstTen(list), true);
 		case "rand.php":
 			Collections.shuffle(list);
-			return rows("Random-Songs", list.subList(0, Math.min(10, list.size())), true);
+			return rows("Random-Songs", firstTen(list), true);
 		case "dwnnw.php":
 			list.removeIf(s -> s.opened == 0);
 			list.sort(Comparator.comparingLong((Song s) -> s.opened).reversed());
-			return rows("Latest-Downloads", list.subList(0, Math.min(10, list.size())), true);
+			return rows("Latest-Downloads", firstTen(list), true);
 		case "fullsong.php":
 		case "del.php":
 		case "dhamma.php":
@@ -240,6 +240,10 @@ public class MusicServer implements HttpHandler {
 		}
 		int from = Math.min(found.size(), (number - 1) * PAGE_SIZE);
 		return found.subList(from, Math.min(found.size(), from + PAGE_SIZE));
+	}
+
+	private static List<Song> firstTen(List<Song> list) {
+		return list.subList(0, Math.min(10, list.size()));
 	}
 
 	private static String fold(String text) {
