@@ -84,6 +84,14 @@ public class ServerJobsTest {
 		return song;
 	}
 
+	/** Lays the screen out and checks that the list draws its rows under the counts. */
+	private void assertListShown() {
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = main.findViewById(R.id.list);
+		assertTrue(list.getHeight() > 0);
+		assertTrue(list.getChildCount() > 0);
+	}
+
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -132,6 +140,7 @@ public class ServerJobsTest {
 			} else {
 				assertEquals(sizes[i], rows.size());
 			}
+			assertListShown();
 			StreamingMp3Player song = tap(1);
 			last = text(song, R.id.title) + "\n" + text(song, R.id.artist);
 			assertEquals(rows.get(1), last);
@@ -160,6 +169,7 @@ public class ServerJobsTest {
 		main.findViewById(R.id.button1).performClick();
 		assertEquals(Arrays.asList("Search Results", "Champion of the Hills\nKasun Perera"),
 				rows(main));
+		assertListShown();
 		assertEquals("Champion of the Hills", text(tap(1), R.id.title));
 
 		bar.setText("no such song");
