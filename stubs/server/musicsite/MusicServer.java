@@ -250,9 +250,9 @@ public class MusicServer implements HttpHandler {
 		return text.toLowerCase().replace('-', ' ');
 	}
 
-	/** The site's list text as a reader sees it: "-" a space, "&amp" and, "|" a line break. */
+	/** The site's list text as a reader sees it: "-" a space, "&amp" and "," and, "|" a line break. */
 	private static String plain(String text) {
-		return text.replace("-", " ").replace("&amp", "and").replace("|", "\n");
+		return text.replace("-", " ").replace("&amp", "and").replace(",", "and").replace("|", "\n");
 	}
 
 	private static JSONObject rows(String heading, List<Song> list, boolean withIds)

@@ -70,7 +70,8 @@ public class contact_us extends Fragment {
 		    String tel_number = tm.getLine1Number();
 		   
 		   telnumber = tel_number;
-		   mailaddress = getUsername()+"@gmail.com";
+		   String username = getUsername();
+		   mailaddress = username == null ? "" : username+"@gmail.com";
 		   
         
 		   Button DwnButton=(Button)rootView.findViewById(R.id.snd);
@@ -163,11 +164,12 @@ public class contact_us extends Fragment {
 					}
 
 		/**
-		 * Fields are cleared only on success. On JSONException the dialog stays open and the input
+		 * Fields are cleared only on success. On JSONException the dialog closes and the input
 		 * is kept.
 		 */
 		protected void onPostExecute(JSONObject json) {
-			
+			// Left before the answer came (getActivity() is null): no form to update.
+			if (getActivity() == null) return;
 			try {
 				if (json.getString(KEY_SUCCESS) != null) {
 
@@ -185,6 +187,7 @@ public class contact_us extends Fragment {
 						edit_msg.setText("");
 				}
 			} catch (JSONException e) {
+				nDialog.dismiss();
 				e.printStackTrace();
 			}
 

@@ -101,7 +101,8 @@ public class delstudio extends Fragment implements View.OnClickListener {
 		}
 
 		protected void onPostExecute(JSONObject json) {
-
+			// Left before the answer came (getActivity() is null): no list to fill.
+			if (getActivity() == null) return;
 			try {
 				if (json.getString(KEY_SUCCESS) != null) {
 
@@ -111,14 +112,14 @@ public class delstudio extends Fragment implements View.OnClickListener {
 
 					nDialog.dismiss();
 					String asd = json_user.getString(KEY_SONG1);
-					// join quotes string elements, and split then also breaks on commas inside an
-					// element. ["a","b,c"] becomes "\"a\"", "\"b" and "c\"". donwfun strips the
-					// quotes afterwards.
-					String[] mArray = new JSONArray(asd).join(",").split(
-							",");
+					// One row an element, commas and all: ["a","b,c"] gives "a" and "b,c".
+					JSONArray arr = new JSONArray(asd);
+					String[] mArray = new String[arr.length()];
+					for (int i = 0; i < mArray.length; i++) mArray[i] = arr.getString(i);
 					donwfun(mArray);
 				}
 			} catch (JSONException e) {
+				nDialog.dismiss();
 				e.printStackTrace();
 			}
 		}

@@ -96,6 +96,8 @@ public class dhamma extends Fragment implements View.OnClickListener {
 		}
 		@Override
 		protected void onPostExecute(JSONObject json) {
+			// Left before the answer came (getActivity() is null): no list to fill.
+			if (getActivity() == null) return;
 			try {
 				if (json.getString(KEY_SUCCESS) != null) {
 					String song1 = json.getString(KEY_SUCCESS);
@@ -103,17 +105,15 @@ public class dhamma extends Fragment implements View.OnClickListener {
 					
 					nDialog.dismiss();
 						song1 = json_user.getString(KEY_SONG1);
-						// "sn1" holds the text of a JSON array. Example: ["a-b","c"] joins to
-						// "a-b","c" with quotes kept, then splits into two items; donwfun strips
-						// the quotes.
+						// "sn1" holds the text of a JSON array, one row an entry, commas and all.
 						JSONArray arr = new JSONArray(song1);
-						// A comma inside an entry also splits it, so row positions count pieces,
-						// not array entries.
-						String[] mArray=arr.join(",").split(",");
+						String[] mArray = new String[arr.length()];
+						for (int i = 0; i < mArray.length; i++) mArray[i] = arr.getString(i);
 						donwfun(mArray);
 					
 				}
 			} catch (JSONException e) {
+				nDialog.dismiss();
 				e.printStackTrace();
 			}
 	

@@ -107,23 +107,26 @@ public class fullartists extends Fragment implements View.OnClickListener {
 		}
 		@Override
 		protected void onPostExecute(JSONObject json) {
+			// Left before the answer came (getActivity() is null): no list to fill.
+			if (getActivity() == null) return;
 			try {
 				if (json.getString(KEY_SUCCESS) != null) {
 					String song1 = json.getString(KEY_SUCCESS);
-					// A missing "user" or "sn1" throws JSONException, which is only printed, so
+					// A missing "user" or "sn1" throws JSONException: the catch closes the dialog,
 					// donwfun is never called and no list is filled.
 					JSONObject json_user = json.getJSONObject("user");
 					
 					nDialog.dismiss();
 						song1 = json_user.getString(KEY_SONG1);
-						// "sn1" is a string holding JSON array text. Example: ["x-y","z"] joins to
-						// "x-y","z", quotes included, and splits into two rows.
+						// "sn1" is a string holding JSON array text, one row an entry, commas and all.
 						JSONArray arr = new JSONArray(song1);
-						String[] mArray=arr.join(",").split(",");
+						String[] mArray = new String[arr.length()];
+						for (int i = 0; i < mArray.length; i++) mArray[i] = arr.getString(i);
 						donwfun(mArray);
 					
 				}
 			} catch (JSONException e) {
+				nDialog.dismiss();
 				e.printStackTrace();
 			}
 	

@@ -110,25 +110,26 @@ public class fullsongs extends Fragment implements View.OnClickListener {
 		}
 		@Override
 		protected void onPostExecute(JSONObject json) {
+			// Left before the answer came (getActivity() is null): no list to fill.
+			if (getActivity() == null) return;
 			try {
 				if (json.getString(KEY_SUCCESS) != null) {
 					String song1 = json.getString(KEY_SUCCESS);
 					// Needs both "user" and its "sn1"; if either is missing the JSONException is
-					// printed and the list stays empty.
+					// printed, the dialog closed and the list stays empty.
 					JSONObject json_user = json.getJSONObject("user");
 					
 					nDialog.dismiss();
 						song1 = json_user.getString(KEY_SONG1);
-						// "sn1" is JSON array text. Example: ["p-q","r"] joins to "p-q","r" with
-						// quotes and splits into two items; donwfun drops the quotes.
+						// "sn1" is JSON array text, one row an entry, commas and all.
 						JSONArray arr = new JSONArray(song1);
-						// Commas inside an entry split it too, so positions count pieces rather
-						// than array entries.
-						String[] mArray=arr.join(",").split(",");
+						String[] mArray = new String[arr.length()];
+						for (int i = 0; i < mArray.length; i++) mArray[i] = arr.getString(i);
 						donwfun(mArray);
 					
 				}
 			} catch (JSONException e) {
+				nDialog.dismiss();
 				e.printStackTrace();
 			}
 	

@@ -113,6 +113,8 @@ public class lst_dwnload extends Fragment implements View.OnClickListener {
 		 */
 		@Override
 		protected void onPostExecute(JSONObject json) {
+			// Left before the answer came (getActivity() is null): no list to fill.
+			if (getActivity() == null) return;
 			try {
 				if (json.getString(KEY_SUCCESS) != null) {
 					String song1 = json.getString(KEY_SUCCESS);
@@ -123,15 +125,15 @@ public class lst_dwnload extends Fragment implements View.OnClickListener {
 						// Read before donwfun attaches the click listener, so any click sees this
 						// response's "ids". A missing key throws, and no list is built.
 						songids = json_user.getString(KEY_SONGid);
-						// "sn1" is JSON array text. Example: ["a-b","c"] joins to "a-b","c",
-						// quotes kept, then splits into two items.
+						// "sn1" is JSON array text, one row an entry, commas and all.
 						JSONArray arr = new JSONArray(song1);
-						// A comma inside an entry splits it as well, shifting later row positions.
-						String[] mArray=arr.join(",").split(",");
+						String[] mArray = new String[arr.length()];
+						for (int i = 0; i < mArray.length; i++) mArray[i] = arr.getString(i);
 						donwfun(mArray);
 					
 				}
 			} catch (JSONException e) {
+				nDialog.dismiss();
 				e.printStackTrace();
 			}
 	

@@ -61,7 +61,7 @@ public class searchsongs extends Fragment implements View.OnClickListener {
 		intent= new Intent(getActivity(), StreamingMp3Player.class);
 		Button  DwnButton = (Button)rootView.findViewById(R.id.button1);
 		mEdit   = (EditText)rootView.findViewById(R.id.searchbar);
-		// Read only once, at creation. Requests and clicks read the search bar again.
+		// Read at creation. Each search then keeps here the query of the rows it shows, for clicks.
 		searchquery= mEdit.getText().toString();
 		AdView adview =(AdView)rootView.findViewById(R.id.adView);
         AdRequest adrequest=new AdRequest.Builder().build();
@@ -97,6 +97,7 @@ public class searchsongs extends Fragment implements View.OnClickListener {
     }
 	private class ProcessLogin extends AsyncTask<String, String, JSONObject> {
 		private ProgressDialog nDialog;
+		private String searchparam;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -112,12 +113,14 @@ public class searchsongs extends Fragment implements View.OnClickListener {
 		protected JSONObject doInBackground(String... args) {
 			UserFunctions userFunction = new UserFunctions();
 			// Read when the task runs, so the query is whatever the bar holds at that moment.
-			String searchparam = mEdit.getText().toString();
+			searchparam = mEdit.getText().toString();
 			JSONObject json = userFunction.searchnw(searchparam,"");
             return json;
 		}
 		@Override
 		protected void onPostExecute(JSONObject json) {
+			// Left before the answer came (getActivity() is null): no list to fill.
+			if (getActivity() == null) return;
 			try {
 				// getString throws JSONException when "success" is missing, so the body runs only
 				// when the key is present.
@@ -125,21 +128,20 @@ public class searchsongs extends Fragment implements View.OnClickListener {
 					String res = json.getString(KEY_SUCCESS); 
 					 
                		JSONObject json_user = json.getJSONObject("user");
-                        // The dialog closes only after "user" parses. On a JSONException it stays
-                        // up until the user cancels it.
+                        // The dialog closes once "user" parses, or on a JSONException in the catch.
                         nDialog.dismiss();
 					          
 					String song = json_user.getString(KEY_SONG1);
-					// sn1 holds a JSON array as text. join quotes each string again, so
-					// ["A-B","C"] splits into rows that still carry quotes. A comma inside a title
-					// splits that title into two rows.
+					// sn1 holds a JSON array as text, one row an entry, commas and all.
 					JSONArray fRUITS = new JSONArray(song);   
-					   String s = fRUITS.join(",");  
-			            String[] mArray = s.split(",");    
+					   String[] mArray = new String[fRUITS.length()];
+					   for (int i = 0; i < mArray.length; i++) mArray[i] = fRUITS.getString(i);
+					searchquery = searchparam;
 			                 	donwfun(mArray);
 					}
 
             } catch (JSONException e) {
+                nDialog.dismiss();
                 e.printStackTrace();
             }
         }	
@@ -179,9 +181,8 @@ public class searchsongs extends Fragment implements View.OnClickListener {
                // songid is the row position as text, so tapping the third row sends "2".
                bundle.putString("songid", itemPosition);
                bundle.putString("snmethod", "search");
-               // Sends the bar text at tap time, which may differ from the query that produced the
-               // list.
-               bundle.putString("searchquery", mEdit.getText().toString());
+               // Sends the query that produced the list, whatever the bar holds now.
+               bundle.putString("searchquery", searchquery);
                // Row 0 never opens the player.
                if(position!=0)
                {

@@ -98,6 +98,8 @@ public class topten extends Fragment implements View.OnClickListener {
 		}
 		@Override
 		protected void onPostExecute(JSONObject json) {
+			// Left before the answer came (getActivity() is null): no list to fill.
+			if (getActivity() == null) return;
 			try {
 				// getString throws JSONException when "success" is missing, so the body runs only
 				// when the key is present. Its value is never checked.
@@ -105,25 +107,23 @@ public class topten extends Fragment implements View.OnClickListener {
 					String res = json.getString(KEY_SUCCESS); 
 					 
                		JSONObject json_user = json.getJSONObject("user");
-                        // The dialog closes only after "user" parses. On a JSONException it stays
-                        // up until the user cancels it.
+                        // The dialog closes once "user" parses, or on a JSONException in the catch.
                         nDialog.dismiss();
 					          
 					String song = json_user.getString(KEY_SONG1);
 					// Kept in a field so the row click handler can forward it later.
 					songids = json_user.getString(KEY_SONGid);
-					// sn1 holds a JSON array as text. join quotes each string again:
-					// ["Song-One","Two"] becomes "Song-One","Two", and the split gives rows that
-					// still carry quotes. A title containing a comma splits into two rows.
+					// sn1 holds a JSON array as text, one row an entry, commas and all.
 					JSONArray fRUITS = new JSONArray(song);   
-					   String s = fRUITS.join(",");  
-			            String[] mArray = s.split(",");    
+					   String[] mArray = new String[fRUITS.length()];
+					   for (int i = 0; i < mArray.length; i++) mArray[i] = fRUITS.getString(i);
 			                         
 			                 	donwfun(mArray);
 			                     
 				}
 
             } catch (JSONException e) {
+                nDialog.dismiss();
                 e.printStackTrace();
             }
         }	
@@ -137,7 +137,7 @@ public class topten extends Fragment implements View.OnClickListener {
          // tidy the raw song titles for display
          for (int index = 0; index < fRUITS.length; index++) {
         	 fRUITS[index] = fRUITS[index].replace("-"," ");
-        	 // Strips the quotes that JSONArray.join added.
+        	 // Strips any quotes from the row.
         	 fRUITS[index] = fRUITS[index].replace("\"",""); 
         	 fRUITS[index] = fRUITS[index].replace("&amp","and");
         	 fRUITS[index] = fRUITS[index].replace(",","and");

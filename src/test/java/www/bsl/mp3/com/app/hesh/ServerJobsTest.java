@@ -67,7 +67,7 @@ public class ServerJobsTest {
 		Menu menu = new RoboMenu(main);
 		main.onCreateOptionsMenu(menu);
 		main.onOptionsItemSelected(menu.getItem(section));
-		shadowOf(Looper.getMainLooper()).idle();
+		main.getFragmentManager().executePendingTransactions();
 	}
 
 	private List<String> open(int section) throws Exception {
@@ -132,6 +132,7 @@ public class ServerJobsTest {
 				"Dhamma", "Latest Downloads" };
 		int[] sizes = { 11, 11, 13, 5, 5 };
 		String last = null;
+		select(1); // Random is left before its rows come, the next section replacing it
 		for (int i = 0; i < sections.length; i++) {
 			List<String> rows = open(sections[i]);
 			assertEquals(headings[i], rows.get(0));
@@ -170,6 +171,7 @@ public class ServerJobsTest {
 		assertEquals(Arrays.asList("Search Results", "Champion of the Hills\nKasun Perera"),
 				rows(main));
 		assertListShown();
+		bar.setText("rain"); // edited after the search: a row still opens the song it shows
 		assertEquals("Champion of the Hills", text(tap(1), R.id.title));
 
 		bar.setText("no such song");
