@@ -90,7 +90,8 @@ public class StreamingMp3Player extends Activity implements View.OnClickListener
 	
 	}
 	private void dowtever() {
-		// open the download page in the browser
+		// open the download page in the browser, once the song's details have given it
+		if (dwnurl == null) return;
 		Intent intent = new Intent();
 		             intent.setAction(Intent.ACTION_VIEW);
 		             intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -141,8 +142,8 @@ public class StreamingMp3Player extends Activity implements View.OnClickListener
 		protected void onPostExecute(JSONObject json) {
 			
 			try {
-				// The dialog closes only after "success" and "user" are read. A JSONException
-				// leaves it showing until the user cancels it.
+				// The dialog closes once "success" and "user" are read, or on a JSONException in
+				// the catch.
 				if (json.getString(KEY_SUCCESS) != null) {
 
 				
@@ -173,6 +174,7 @@ public class StreamingMp3Player extends Activity implements View.OnClickListener
 
 				
 				} catch (JSONException e) {
+				nDialog.dismiss();
 				e.printStackTrace();
 			}
 

@@ -1,6 +1,7 @@
 package www.bsl.mp3.com.app.hesh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static www.bsl.mp3.com.app.hesh.Screens.await;
@@ -184,6 +185,12 @@ public class ServerJobsTest {
 	public void songScreenShowsDetailsDownloadsAndShares() throws Exception {
 		splashToMain();
 		open(2);
+		main.<ListView>findViewById(R.id.list).performItemClick(null, 2, 2);
+		StreamingMp3Player early = Robolectric.buildActivity(StreamingMp3Player.class,
+				shadowOf(main).getNextStartedActivity()).create().get();
+		early.findViewById(R.id.dwnbtn).performClick(); // before the song's details have come
+		assertNull(shadowOf(early).getNextStartedActivity());
+
 		StreamingMp3Player song = tap(1);
 		String[] expected = { "Champion of the Hills", "Kasun Perera", "320", "911", "4.2 MB",
 				"3:45", "128 kbps", "44100 Hz" };
