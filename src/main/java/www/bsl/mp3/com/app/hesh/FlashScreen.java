@@ -85,8 +85,8 @@ public class FlashScreen extends Activity {
  
         if (isInternetPresent) {
 			 
-			// Each connected call posts another delayed request, and onTouchEvent calls this on
-			// every ACTION_DOWN, so repeated taps start several ProcessLogin tasks.
+			// Each connected call posts another delayed request, so onTouchEvent calls this only
+			// while there is no connection, or after a failed version check.
 			Handler mHandler = new Handler();
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
@@ -111,8 +111,9 @@ public class FlashScreen extends Activity {
 	}
 	
 	/**
-	 * Any touch-down re-runs the connectivity check, which is how the user retries after the
-	 * no-connection message. Returning true consumes every touch.
+	 * A touch-down re-runs the connectivity check unless one found a connection and started the
+	 * version check, which is how the user retries after the no-connection message. Returning true
+	 * consumes every touch.
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
 		
@@ -120,7 +121,7 @@ public class FlashScreen extends Activity {
 		switch (eventaction) {
 		case MotionEvent.ACTION_DOWN:
 			
-			checknetwrk();
+			if (!isInternetPresent) checknetwrk();
 			// finger touches the screen
 		
 			break;
@@ -151,8 +152,8 @@ public class FlashScreen extends Activity {
 		
 		/**
 		 * getString and getJSONObject throw JSONException when a key is missing, so the null test
-		 * never rejects anything. A missing "success" or "user" goes to the catch and the splash
-		 * stays on screen.
+		 * never rejects anything. A missing "success" or "user" goes to the catch, where the splash
+		 * asks for a tap to check again.
 		 */
 		protected void onPostExecute(JSONObject json) {
 
@@ -241,6 +242,9 @@ public class FlashScreen extends Activity {
 
 				}
 			} catch (JSONException e) {
+				isInternetPresent = false;
+				netconnection.setText("Tap screen to refresh");
+				netconnection.setTextColor(Color.RED);
 				e.printStackTrace();
 			}
 
