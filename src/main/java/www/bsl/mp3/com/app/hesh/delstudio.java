@@ -111,9 +111,9 @@ public class delstudio extends Fragment implements View.OnClickListener {
 					JSONObject json_user = json.getJSONObject("user");
 
 					nDialog.dismiss();
-					String asd = json_user.getString(KEY_SONG1);
+					String song = json_user.getString(KEY_SONG1);
 					// One row an element, commas and all: ["a","b,c"] gives "a" and "b,c".
-					JSONArray arr = new JSONArray(asd);
+					JSONArray arr = new JSONArray(song);
 					String[] mArray = new String[arr.length()];
 					for (int i = 0; i < mArray.length; i++) mArray[i] = arr.getString(i);
 					donwfun(mArray);
@@ -125,17 +125,17 @@ public class delstudio extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	private void donwfun(String[] folks) {
+	private void donwfun(String[] mArray) {
 		
 		// Replacements run in this order. "|" turns into line breaks, and any "2511" inside an
 		// element is replaced by the no-results text.
-		for (int i = 0; i < folks.length; i++) {  
-			folks[i] = folks[i].replace("-", " "); 
-			folks[i] = folks[i].replace("\"", ""); 
-			folks[i] = folks[i].replace("&amp", "and"); 
-			folks[i] = folks[i].replace(",", "and"); 
-			folks[i] = folks[i].replace("|", "\n");
-			folks[i] = folks[i].replace("2511", "\n\n\nSorry, there are no matching results.\n\n" +
+		for (int i = 0; i < mArray.length; i++) {  
+			mArray[i] = mArray[i].replace("-", " "); 
+			mArray[i] = mArray[i].replace("\"", ""); 
+			mArray[i] = mArray[i].replace("&amp", "and"); 
+			mArray[i] = mArray[i].replace(",", "and"); 
+			mArray[i] = mArray[i].replace("|", "\n");
+			mArray[i] = mArray[i].replace("2511", "\n\n\nSorry, there are no matching results.\n\n" +
 					" Suggestions:\n\nMake sure that all words are spelled correctly.\n\nTry different keywords." +
 					"\n\nTry more general keywords.\n\nTry more than 3 characters.\n\nTry fewer keywords.");
 			}
@@ -145,7 +145,7 @@ public class delstudio extends Fragment implements View.OnClickListener {
 
 		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
 				getActivity(),
-				android.R.layout.simple_list_item_1, folks);
+				android.R.layout.simple_list_item_1, mArray);
 		lv.setAdapter(arrayAdapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

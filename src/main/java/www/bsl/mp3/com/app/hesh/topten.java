@@ -114,9 +114,9 @@ public class topten extends Fragment implements View.OnClickListener {
 					// Kept in a field so the row click handler can forward it later.
 					songids = json_user.getString(KEY_SONGid);
 					// sn1 holds a JSON array as text, one row an entry, commas and all.
-					JSONArray fRUITS = new JSONArray(song);   
-					   String[] mArray = new String[fRUITS.length()];
-					   for (int i = 0; i < mArray.length; i++) mArray[i] = fRUITS.getString(i);
+					JSONArray arr = new JSONArray(song);   
+					   String[] mArray = new String[arr.length()];
+					   for (int i = 0; i < mArray.length; i++) mArray[i] = arr.getString(i);
 			                         
 			                 	donwfun(mArray);
 			                     
@@ -132,26 +132,25 @@ public class topten extends Fragment implements View.OnClickListener {
 	  * Cleans the rows in place, since the array is not copied, then binds them to the list. Row
 	  * order fixes the position sent on click.
 	  */
-	 private void donwfun(String[] mArray2) {
-		 String[] fRUITS = mArray2;
+	 private void donwfun(String[] mArray) {
          // tidy the raw song titles for display
-         for (int index = 0; index < fRUITS.length; index++) {
-        	 fRUITS[index] = fRUITS[index].replace("-"," ");
+         for (int index = 0; index < mArray.length; index++) {
+        	 mArray[index] = mArray[index].replace("-"," ");
         	 // Strips any quotes from the row.
-        	 fRUITS[index] = fRUITS[index].replace("\"",""); 
-        	 fRUITS[index] = fRUITS[index].replace("&amp","and");
-        	 fRUITS[index] = fRUITS[index].replace(",","and");
+        	 mArray[index] = mArray[index].replace("\"",""); 
+        	 mArray[index] = mArray[index].replace("&amp","and");
+        	 mArray[index] = mArray[index].replace(",","and");
         	 // A pipe becomes a line break inside the same row.
-        	 fRUITS[index] = fRUITS[index].replace("|","\n");
+        	 mArray[index] = mArray[index].replace("|","\n");
         	 // Any row containing "2511" shows the no-results text in its place.
-        	 fRUITS[index] = fRUITS[index].replace("2511","\n\n\nSorry, there are no matching results.\n\n Suggestions:\n\nMake sure that all words are spelled correctly.\n\nTry different keywords.\n\nTry more general keywords.\n\nTry more than 3 characters.\n\nTry fewer keywords.");
+        	 mArray[index] = mArray[index].replace("2511","\n\n\nSorry, there are no matching results.\n\n Suggestions:\n\nMake sure that all words are spelled correctly.\n\nTry different keywords.\n\nTry more general keywords.\n\nTry more than 3 characters.\n\nTry fewer keywords.");
 		}
         lv = (ListView) rootView.findViewById(R.id.list);
     	
      	final List<String> your_array_list = new ArrayList<String>();
      	your_array_list.add("foo");
      	your_array_list.add("bar");
-     	ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, fRUITS );
+     	ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, mArray );
          lv.setAdapter(arrayAdapter);  
          lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
              @Override
