@@ -59,7 +59,7 @@ public class searchsongs extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.search, container, false);
 		intent= new Intent(getActivity(), StreamingMp3Player.class);
-		Button  DwnButton = (Button)rootView.findViewById(R.id.button1);
+		Button  SearchButton = (Button)rootView.findViewById(R.id.button1);
 		mEdit   = (EditText)rootView.findViewById(R.id.searchbar);
 		// Read at creation. Each search then keeps here the query of the rows it shows, for clicks.
 		searchquery= mEdit.getText().toString();
@@ -78,7 +78,7 @@ public class searchsongs extends Fragment implements View.OnClickListener {
 			ArtistEdit.setText(artistname);
 			runauto();
 			}
-		DwnButton.setOnClickListener(new View.OnClickListener() {
+		SearchButton.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 		// Every tap starts another task and dialog. Earlier tasks are not cancelled.
