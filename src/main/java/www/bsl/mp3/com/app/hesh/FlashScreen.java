@@ -26,7 +26,6 @@ import www.bsl.mp3.library.app.UserFunctions;
  * update or opens MainActivity with the song, artist and online values as extras.
  */
 public class FlashScreen extends Activity {
-	private static final int FF0000 = 0;
 	private static String KEY_SUCCESS = "success";
 	int app_ver;
 	
@@ -35,7 +34,7 @@ public class FlashScreen extends Activity {
 	int vertionnw;
 	
 	ConnectionDetector cd;
-	private String KEY_TITLE = "vercode";
+	private String KEY_VERSION = "vercode";
 	private String KEY_Song = "sngs";
 	private String KEY_Artist = "arts";
 	private String KEY_Online = "onln";
@@ -164,7 +163,7 @@ public class FlashScreen extends Activity {
 
 						JSONObject json_user = json.getJSONObject("user");
 
-						 vertion = json_user.getString(KEY_TITLE);
+						 vertion = json_user.getString(KEY_VERSION);
 						 sn = json_user.getString(KEY_Song);
 						 at = json_user.getString(KEY_Artist);
 						 ol =  json_user.getString(KEY_Online);

@@ -104,9 +104,8 @@ public class StreamingMp3Player extends Activity implements View.OnClickListener
 	private void sherethis() {
 		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 		 sharingIntent.setType("text/plain");
-		 String shareBody = sherebdy;
 		 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shereti);
-		 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+		 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, sherebdy);
 		 startActivity(Intent.createChooser(sharingIntent, "Share via"));
 		
 	}

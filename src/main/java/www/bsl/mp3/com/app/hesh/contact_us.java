@@ -33,13 +33,6 @@ import www.bsl.mp3.library.app.UserFunctions;
 public class contact_us extends Fragment {
 	
 	
-	/**
-	 * This field obscures the Context type, so Context.TELEPHONY_SERVICE below is a static access
-	 * through this null field. It works because static members are not dereferenced.
-	 */
-	private static final Context Context = null;
-
-
 	private TextView loginErrorMsg;
 	EditText edit_name,edit_sub,edit_msg;
 	public contact_us(){
@@ -67,15 +60,13 @@ public class contact_us extends Fragment {
 		   // getLine1Number may return null or empty, and telnumber is sent as is.
 		   TelephonyManager tm = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		    tm.getDeviceId();
-		    String tel_number = tm.getLine1Number();
-		   
-		   telnumber = tel_number;
+		   telnumber = tm.getLine1Number();
 		   String username = getUsername();
 		   mailaddress = username == null ? "" : username+"@gmail.com";
 		   
         
-		   Button DwnButton=(Button)rootView.findViewById(R.id.snd);
-           DwnButton.setOnClickListener(new View.OnClickListener() {
+		   Button SendButton=(Button)rootView.findViewById(R.id.snd);
+           SendButton.setOnClickListener(new View.OnClickListener() {
            public void onClick(View view) {
         	   runauto();
        
